@@ -1,0 +1,531 @@
+package MelnoVio;
+
+import java.util.Timer;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.Background;
+import unnamed.GameController;
+import unnamed.Refresher;
+
+/**
+ * Full-screen game canvas. Draws the run, the menu or the results over a black backdrop, with
+ * optional ad bars and an exit button in the bottom-right corner. Most state is static, so every
+ * instance shares it.
+ */
+public final class GameScreen extends Canvas {
+    private static Font headerFont;
+    private String maxScoreText;
+    private int screenHeight;
+    private int screenWidth;
+    public static int STATE_PLAY;
+    private static int STATE_SETTINGS;
+    private static int STATE_RESULTS;
+    public static int currentState;
+    private int playIndex;
+    // 0 selects the top ad, playIndex the game, playIndex + 1 the bottom ad
+    int adSelection;
+    private int minAdIndex;
+    private int maxAdIndex;
+    private static boolean[] adEnabled;
+    private boolean canDraw;
+    public static int gamePhase;
+    public static Image backgroundImage;
+    public static Image hurdleImage;
+    private static Image readyImage;
+    public static Image blackImage;
+    private static Image gameOverImage;
+    private static Image pauseImage;
+    public static int adOffset;
+    private static double startDistance;
+    public static double distance;
+    private static double distanceBase;
+    private static double bestScore;
+    private Timer gameTimer;
+    private ApplicationMidlet midlet;
+    private MenuScreen menuScreen;
+    public GameController world;
+    private Refresher resultsScreen;
+    private int shortSide;
+    private int longSide;
+    public static int tickPeriod;
+    public static int started;
+    private static Image highScoreImage;
+    private static Image scoreImage;
+    public static Image runnerImage;
+    private Background groundField;
+    private int frameCounter;
+
+
+    /**
+     * Drawing is enabled only when the canvas size matches the configured size again. Any other
+     * size, such as a rotated screen, shows the orientation notice instead.
+     */
+    protected final void sizeChanged(final int n, final int n2) {
+        if (n == GameConfig.screenWidth && n2 == GameConfig.screenHeight) {
+            this.canDraw = true;
+            return;
+        }
+        this.canDraw = false;
+    }
+
+    public GameScreen(final ApplicationMidlet midlet) {
+        this.maxScoreText = "";
+        this.screenHeight = GameConfig.screenHeight;
+        this.screenWidth = GameConfig.screenWidth;
+        this.playIndex = 1;
+        this.adSelection = 1;
+        this.canDraw = true;
+        this.shortSide = 0;
+        this.longSide = 0;
+        this.setFullScreenMode(true);
+        // On screens up to 320 pixels high, the top ad bar moves up 15 pixels and the bottom one
+        // moves down 15, which gives the play area more room.
+        if (this.screenHeight <= 320) {
+            GameScreen.adOffset = 15;
+        } else {
+            GameScreen.adOffset = 0;
+        }
+        // Sprite sizes are given as fractions of the short and long sides, so they stay the same
+        // in either orientation.
+        if (this.screenWidth < this.screenHeight) {
+            this.shortSide = this.screenWidth;
+            this.longSide = this.screenHeight;
+        } else {
+            this.shortSide = this.screenHeight;
+            this.longSide = this.screenWidth;
+        }
+        this.midlet = midlet;
+        final GameScreen gameScreen = this;
+      
+        // Each image load swallows its own failure. A missing image leaves its field null, and the
+        // later draw calls then throw.
+        try {
+            GameScreen.readyImage = ImageUtil.scaleImage(Image.createImage("/res/item/decorator/ready.png"), (int)(0.8333333333333334 * this.screenWidth), (int)(0.25 * this.screenHeight));
+        } catch (Exception ex) {}
+        try {
+            GameScreen.gameOverImage = ImageUtil.scaleImage(Image.createImage("/res/item/decorator/gameover.png"), (int)(0.8333333333333334 * this.screenWidth), (int)(0.25 * this.screenHeight));
+        } catch (Exception ex2) {}
+        try {
+            GameScreen.pauseImage = ImageUtil.scaleImage(Image.createImage("/res/item/decorator/pause.png"), (int)(0.8333333333333334 * this.screenWidth), (int)(0.25 * this.screenHeight));
+        } catch (Exception ex3) {}
+        try {
+            ImageUtil.scaleImage(Image.createImage("/res/add.png"), this.screenWidth, 50);
+        } catch (Exception ex4) {}
+        try {
+            GameScreen.blackImage = ImageUtil.scaleImage(Image.createImage("/res/item/background/black.png"), this.screenWidth, this.screenHeight);
+        } catch (Exception ex5) {}
+        try {
+            GameScreen.backgroundImage = ImageUtil.scaleImage(Image.createImage("/res/background.png"), this.screenWidth, this.screenHeight);
+        } catch (Exception ex6) {}
+        try {
+            GameScreen.hurdleImage = ImageUtil.scaleImage(Image.createImage("/res/item/gameObjects/hurdle.png"), (int)(0.14583333333333334 * this.shortSide), (int)(0.1375 * this.longSide));
+        } catch (Exception ex7) {}
+        try {
+            GameScreen.scoreImage = ImageUtil.scaleImage(Image.createImage("/res/item/decorator/score.png"), (int)(0.20833333333333334 * this.shortSide), (int)(0.078125 * this.longSide));
+        } catch (Exception ex8) {}
+        try {
+            GameScreen.highScoreImage = ImageUtil.scaleImage(Image.createImage("/res/item/decorator/high_score.png"), (int)(0.4166666666666667 * this.shortSide), (int)(0.078125 * this.longSide));
+        } catch (Exception ex9) {}
+        gameScreen.loadRunnerImage();
+        this.resultsScreen = new Refresher(this.midlet);
+        this.resultsScreen.setSize(this.shortSide, this.longSide);
+        this.menuScreen = new MenuScreen(this, midlet);
+        this.world = new GameController(this, midlet);
+        this.groundField = new Background(this);
+        GameScreen.started = 1;
+        final GameScreen gameScreen2 = this;
+       
+        this.world.initSprites();
+        gameScreen2.groundField.createSprites();
+         this.canDraw = true;
+        // adEnabled is static, so this overwrites the flags for every instance. With ads off,
+        // minAdIndex and maxAdIndex both collapse to playIndex and focus cannot leave the game.
+        if (ApplicationMidlet.isAdOn) {
+            GameScreen.adEnabled[0] = true;
+            GameScreen.adEnabled[1] = true;
+        } else {
+            GameScreen.adEnabled[0] = false;
+            GameScreen.adEnabled[1] = false;
+        }
+        final GameScreen gameScreen3 = this;
+        if (GameScreen.adEnabled[0]) {
+            gameScreen3.minAdIndex = 0;
+        } else {
+            gameScreen3.minAdIndex = 1;
+        }
+        if (GameScreen.adEnabled[1]) {
+            gameScreen3.maxAdIndex = this.playIndex + 1;
+        } else {
+            gameScreen3.maxAdIndex = this.playIndex;
+        }
+    }
+
+    /**
+     * Sets phase 2 and resets the distance counters. The tick timer is created only once; later
+     * calls reuse it and never schedule a second one.
+     */
+    final void startGame() {
+        GameScreen.gamePhase = 2;
+        GameScreen.currentState = GameScreen.STATE_PLAY;
+        this.maxScoreText = PrefsStore.load("MAXscore");
+        // An empty stored value means no best score yet. A value that is not a number keeps the
+        // previous bestScore.
+        if (this.maxScoreText.length() == 0) {
+            GameScreen.bestScore = 0.0;
+        } else {
+            try {
+                GameScreen.bestScore = Integer.parseInt(this.maxScoreText);
+            } catch (Exception ex) {}
+        }
+        GameScreen.startDistance = 0.0;
+        GameScreen.distance = 0.0;
+        GameScreen.distanceBase = 0.0;
+        this.world.start();
+        this.world.startTicker();
+        this.groundField.resetTiles();
+        this.groundField.startScrolling();
+        final GameScreen gameScreen = this;
+        if (gameScreen.gameTimer == null) {
+            gameScreen.gameTimer = new Timer();
+            gameScreen.gameTimer.schedule(new GameTickTask(gameScreen), 1L, GameScreen.tickPeriod);
+        }
+    }
+
+    protected final void hideNotify() {
+        super.hideNotify();
+        GameScreen.gamePhase = 0;
+    }
+
+    /**
+     * The frame width is forced to a multiple of 4 and the height to a multiple of 2, presumably
+     * so the sprite sheet splits evenly. For example, a short side of 240 gives 50 << 2 = 200.
+     */
+    private void loadRunnerImage() {
+        try {
+            final int n = (int)(this.shortSide * 0.20833333333333337);
+            final int n2 = (int)(this.longSide * 0.15625);
+
+            int newWidth  = n << 2;
+            int newHeight = n2 << 1;
+            if (newWidth % 4 != 0) {
+                newWidth -= newWidth % 4;
+            }
+            if (newHeight % 2 != 0) {
+                newHeight -= newHeight % 2;
+            }
+            GameScreen.runnerImage = ImageUtil.scaleImage(Image.createImage("/res/item/gameObjects/playerRun.png"), newWidth, newHeight);
+        } catch (Exception ex) {}
+    }
+
+    /**
+     * When canDraw is false, the game also drops to phase 0 so play stops while the notice is
+     * shown.
+     */
+    public final void paint(Graphics graphics) {
+        if (!this.canDraw) {
+            GameScreen.gamePhase = 0;
+            Graphics graphics2 = graphics;
+        
+            final int width = this.getWidth();
+            final int height = this.getHeight();
+            graphics2.setColor(25, 25, 25);
+            graphics2.fillRect(0, 0, width, height);
+            graphics2.setColor(255, 255, 255);
+            graphics2.drawString("screen orientation change", width / 2, 55, 17);
+            graphics2.drawString("is not supported", width / 2, 75, 17);
+            graphics2.drawString("Please switch back to", width / 2, 95, 17);
+            graphics2.drawString("previous screen orientation", width / 2, 115, 17);
+            return;
+        }
+        graphics.setColor(25, 25, 25);
+        graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
+        graphics.drawImage(GameScreen.blackImage, this.screenWidth / 2, this.screenHeight / 2, 3);
+        graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+        graphics.setColor(255, 255, 255);
+        if (GameScreen.currentState == GameScreen.STATE_PLAY) {
+            this.drawGame(graphics);
+        } else if (GameScreen.currentState == GameScreen.STATE_SETTINGS) {
+            this.menuScreen.draw(graphics);
+        } else if (GameScreen.currentState == GameScreen.STATE_RESULTS) {
+            this.drawGame(graphics);
+            this.resultsScreen.draw(graphics);
+        }
+        Graphics graphics3 = graphics;
+         GameScreen gameScreen = this;
+        if (ApplicationMidlet.isAdOn) {
+            try {
+                // The highlight bar marks whichever ad slot has key focus.
+                if (gameScreen.adSelection == 0) {
+                    graphics3.setColor(246, 234, 46);
+                    graphics3.fillRect(0, 50 - GameScreen.adOffset, AppState.topAdImage.getWidth(), 2);
+                }
+                if (gameScreen.adSelection == gameScreen.playIndex + 1) {
+                    graphics3.setColor(246, 234, 46);
+                    graphics3.fillRect(0, gameScreen.screenHeight - 50 - 2 + GameScreen.adOffset, AppState.bottomAdImage.getWidth(), AppState.bottomAdImage.getHeight());
+                }
+                // adEnabled[0] draws bottomAdImage anchored at its bottom edge on the top line,
+                // and adEnabled[1] draws topAdImage at the bottom. The names are swapped relative
+                // to where each image appears.
+                if (GameScreen.adEnabled[0]) {
+                    graphics3.drawImage(AppState.bottomAdImage, 0, 50 - GameScreen.adOffset, 36);
+                }
+                if (GameScreen.adEnabled[1]) {
+                    graphics3.drawImage(AppState.topAdImage, 0, gameScreen.screenHeight - 50 + GameScreen.adOffset, 20);
+                }
+            } catch (Exception ex) {}
+        }
+        Graphics graphics5 = graphics;
+         GameScreen gameScreen3 = this;
+        graphics5.drawImage(ImageUtil.exitButton, gameScreen3.screenWidth - ImageUtil.exitButton.getWidth(), gameScreen3.screenHeight - ImageUtil.exitButton.getHeight(), 20);
+        graphics.setColor(25, 25, 25);
+    }
+
+    private void drawGame(final Graphics graphics) {
+        this.groundField.paint2(graphics);
+        this.world.paint(graphics);
+        graphics.setColor(25, 25, 25);
+        // Phase 2 is ready, 0 is paused, 3 is game over and 1 is running. The pause image shows
+        // only in the play state, not under the results.
+        if (GameScreen.gamePhase == 2) {
+            final Graphics graphics2 = graphics;
+            final GameScreen gameScreen = this;
+            graphics2.drawImage(GameScreen.readyImage, gameScreen.screenWidth / 2, gameScreen.screenHeight / 2 - GameScreen.gameOverImage.getHeight() / 2, 3);
+        } else if (GameScreen.gamePhase == 0) {
+            final Graphics graphics3 = graphics;
+            final GameScreen gameScreen2 = this;
+            if (GameScreen.currentState == GameScreen.STATE_PLAY) {
+                graphics3.drawImage(GameScreen.pauseImage, gameScreen2.screenWidth / 2, gameScreen2.screenHeight / 2 - GameScreen.pauseImage.getHeight() / 2, 3);
+            }
+        } else if (GameScreen.gamePhase != 4 && GameScreen.gamePhase == 3) {
+            final Graphics graphics4 = graphics;
+            final GameScreen gameScreen3 = this;
+            final int n = this.screenHeight / 2 + GameScreen.gameOverImage.getHeight() / 2;
+            graphics4.setColor(25, 25, 25);
+            GameScreen.headerFont = Font.getFont(32, 1, 16);
+            graphics4.setFont(GameScreen.headerFont);
+            graphics4.drawImage(GameScreen.gameOverImage, gameScreen3.screenWidth / 2, gameScreen3.screenHeight / 2 - GameScreen.gameOverImage.getHeight() / 2, 3);
+            graphics4.drawImage(GameScreen.scoreImage, 0, n, 20);
+            graphics4.drawString(new StringBuffer().append("").append((int)GameScreen.distance).toString(), GameScreen.headerFont.stringWidth(new StringBuffer().append("").append(0.0).toString()) / 2, n + GameScreen.scoreImage.getHeight(), 20);
+            graphics4.drawImage(GameScreen.highScoreImage, gameScreen3.screenWidth - GameScreen.highScoreImage.getWidth(), n, 20);
+            graphics4.drawString(new StringBuffer().append("").append((int)GameScreen.distance).toString(), gameScreen3.screenWidth - GameScreen.highScoreImage.getWidth() / 2 - GameScreen.headerFont.stringWidth(new StringBuffer().append("").append(GameScreen.distance).toString()) / 2, n + GameScreen.highScoreImage.getHeight(), 17);
+        }
+       Graphics graphics6 = graphics; 
+        GameScreen gameScreen4 = this;
+        if (GameScreen.gamePhase == 1) {
+            // Distance is advanced here, in paint, so it counts frames that are drawn rather than
+            // timer ticks.
+            GameScreen.headerFont = Font.getFont(32, 1, 0);
+            final int height = GameScreen.headerFont.getHeight();
+            graphics6.setFont(GameScreen.headerFont);
+            graphics6.setColor(0, 0, 255);
+
+            // the distance grows by one meter every eleven frames
+            GameScreen.distance = GameScreen.distanceBase;
+            if (this.frameCounter == 10) {
+                ++GameScreen.distanceBase;
+                this.frameCounter = 0;
+            } else {
+                ++this.frameCounter;
+            }
+            graphics6.drawString("Distance: " + (int)GameScreen.distance + "m", height, 50 - GameScreen.adOffset, 20);
+        }
+    }
+
+    /**
+     * The check makes this run once per game over, so the vibration does not repeat.
+     */
+    public final void gameOver() {
+        if (GameScreen.gamePhase != 3) {
+            Display.getDisplay(this.midlet).vibrate(1000);
+            GameScreen.gamePhase = 3;
+            if (0.0 > GameScreen.bestScore) {
+                GameScreen.bestScore = 0.0;
+                PrefsStore.save("MAXmeter", new StringBuffer().append("").append(GameScreen.bestScore).toString());
+            }
+        }
+    }
+
+    static void showSettings() {
+        GameScreen.currentState = 2;
+    }
+
+    public final void refresh() {
+        this.repaint();
+        this.serviceRepaints();
+    }
+
+    /**
+     * Left and right (-1 and -2) cycle focus through the range minAdIndex to maxAdIndex and wrap
+     * around at each end. Focus on an ad pauses the game; focus back on the game resumes it. Fire
+     * (-5) requests a jump, and -7 leaves to the menu.
+     */
+    protected final void keyPressed(final int n) {
+        if (this.canDraw) {
+            if (GameScreen.currentState == GameScreen.STATE_PLAY) {
+                final GameScreen gameScreen = this;
+                final int n2 = n;
+                final GameScreen gameScreen2 = gameScreen;
+                final int n3 = n2;
+                switch (n3) {
+                    case -2:
+                        gameScreen2.adSelection++;
+                        if (gameScreen2.adSelection > gameScreen2.maxAdIndex) {
+                            gameScreen2.adSelection = gameScreen2.minAdIndex;
+                        }
+                        if (gameScreen2.adSelection != gameScreen2.playIndex) {
+                            GameScreen.gamePhase = 0;
+                        }
+                        if (gameScreen2.adSelection == gameScreen2.playIndex) {
+                            GameScreen.gamePhase = 1;
+                            break;
+                        }
+                        break;
+                    case -1:
+                        gameScreen2.adSelection--;
+                        if (gameScreen2.adSelection < gameScreen2.minAdIndex) {
+                            gameScreen2.adSelection = gameScreen2.maxAdIndex;
+                        }
+                        if (gameScreen2.adSelection != gameScreen2.playIndex) {
+                            GameScreen.gamePhase = 0;
+                        }
+                        if (gameScreen2.adSelection == gameScreen2.playIndex) {
+                            GameScreen.gamePhase = 1;
+                            break;
+                        }
+                        break;
+                    case -5:
+                        gameScreen2.world.player.jumpRequested = true;
+                        break;
+                    case -7:
+                        gameScreen2.exitGame();
+                        break;
+                }
+                this.refresh();
+            } else if (GameScreen.currentState == GameScreen.STATE_SETTINGS) {
+                this.menuScreen.handleKey(n);
+            } else {
+                this.resultsScreen.handleKey(n);
+            }
+            this.refresh();
+        }
+    }
+
+    protected final void keyReleased(final int n) {
+    }
+
+    /**
+     * An ad slot opens the link only if that slot is enabled. Otherwise, a finished game restarts
+     * and anything else resumes play.
+     */
+    private void openAdLink() {
+        if (this.adSelection == 0 && GameScreen.adEnabled[0]) {
+            GameScreen.gamePhase = 0;
+            try {
+                this.midlet.platformRequest(AppState.adLink);
+            } catch (ConnectionNotFoundException ex) {
+                ex.printStackTrace();
+            }
+            return;
+        }
+        if (this.adSelection == this.playIndex + 1 && GameScreen.adEnabled[1]) {
+            GameScreen.gamePhase = 0;
+            try {
+                this.midlet.platformRequest(AppState.adLink);
+            } catch (ConnectionNotFoundException ex2) {
+                ex2.printStackTrace();
+            }
+            return;
+        }
+        if (GameScreen.gamePhase == 3) {
+            this.startGame();
+            return;
+        }
+        GameScreen.gamePhase = 1;
+    }
+
+    private void exitGame() {
+        GameScreen.gamePhase = 0;
+        this.midlet.backToMenu();
+    }
+
+    /**
+     * Checks run in order: the exit button first, then the bottom ad band, then the top band, then
+     * the middle area, which jumps. Taps are ignored after game over in the play state.
+     */
+    protected final void pointerPressed(final int n, final int n2) {
+        if (this.canDraw) {
+            if (GameScreen.currentState == GameScreen.STATE_PLAY && GameScreen.gamePhase != 3) {
+                final int n3 = n2;
+                final int n4 = n;
+                GameScreen gameScreen = this;
+                if (n4 > gameScreen.screenWidth - ImageUtil.exitButton.getWidth() && n3 > gameScreen.screenHeight - ImageUtil.exitButton.getHeight()) {
+                    GameScreen.gamePhase = 0;
+                    gameScreen.exitGame();
+                } else if (n3 >= gameScreen.screenHeight - 50 + GameScreen.adOffset) {
+                    System.out.println("Bottum ADS");
+                    gameScreen.adSelection = gameScreen.playIndex + 1;
+                    gameScreen.openAdLink();
+                } else if (n3 < 50 - GameScreen.adOffset) {
+                    System.out.println("top ADS");
+                    gameScreen.adSelection = 0;
+                    gameScreen.openAdLink();
+                } else if (n3 > 50 - GameScreen.adOffset && n3 < gameScreen.screenHeight - 50 + GameScreen.adOffset && !gameScreen.world.hitAnimating) {
+                    gameScreen.adSelection = 1;
+                    gameScreen.world.player.jumpRequested = true;
+                    gameScreen.world.player.jump();
+                }
+                gameScreen.refresh();
+            } else if (GameScreen.currentState == GameScreen.STATE_SETTINGS) {
+                this.menuScreen.handlePointer(n, n2);
+            }
+        }
+        this.refresh();
+    }
+
+    protected final void pointerReleased(final int n, final int n2) {
+        if (this.canDraw) {
+            if (GameScreen.currentState != GameScreen.STATE_PLAY && GameScreen.currentState != GameScreen.STATE_SETTINGS) {
+                this.resultsScreen.handlePointerReleased(n, n2);
+            } else if (n > this.screenWidth - ImageUtil.exitButton.getWidth() && n2 > this.screenHeight - ImageUtil.exitButton.getHeight()) {
+                GameScreen.gamePhase = 0;
+                this.midlet.backToMenu();
+            } else if (GameScreen.gamePhase == 1 && GameScreen.gamePhase != 3) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * Dragging resumes play from any phase except game over.
+     */
+    protected final void pointerDragged(final int n, final int n2) {
+        if (GameScreen.currentState == GameScreen.STATE_PLAY && GameScreen.gamePhase != 3) {
+            GameScreen.gamePhase = 1;
+        }
+    }
+
+
+    static {
+        // STATE_SETTINGS is 2, which matches the literal used in showSettings. The timer ticks
+        // every 100 ms.
+        GameScreen.headerFont = Font.getFont(32, 1, 0);
+        GameScreen.STATE_PLAY = 1;
+        GameScreen.STATE_SETTINGS = 2;
+        GameScreen.STATE_RESULTS = 3;
+        GameScreen.currentState = GameScreen.STATE_PLAY;
+        GameScreen.adEnabled = new boolean[] { true, true };
+        GameScreen.gamePhase = 0;
+        GameScreen.adOffset = 0;
+        GameScreen.startDistance = 0.0;
+        GameScreen.distance = 0.0;
+        GameScreen.distanceBase = 0.0;
+        GameScreen.bestScore = 0.0;
+        GameScreen.tickPeriod = 100;
+    }
+}
