@@ -110,10 +110,11 @@ public final class DisclaimerScreen {
         int n5;
         while (n3 != -1) {
             final String substring = s.substring(n2, n3);
-            // s2 keeps its previous value when there is no lookahead, so a '!' found earlier can
-            // still force a break near the end of the string.
+            // Near the end of the string there is no lookahead, and so no '!'.
             if (n3 < s.length() - 3) {
                 s2 = s.substring(n3 + 1, n3 + 2);
+            } else {
+                s2 = "";
             }
             // trim() returns a new string that is discarded, so s2 is not changed.
             s2.trim();

@@ -313,7 +313,7 @@ public final class GameScreen extends Canvas {
             graphics4.drawImage(GameScreen.scoreImage, 0, n, 20);
             graphics4.drawString(new StringBuffer().append("").append((int)GameScreen.distance).toString(), GameScreen.headerFont.stringWidth(new StringBuffer().append("").append(0.0).toString()) / 2, n + GameScreen.scoreImage.getHeight(), 20);
             graphics4.drawImage(GameScreen.highScoreImage, gameScreen3.screenWidth - GameScreen.highScoreImage.getWidth(), n, 20);
-            graphics4.drawString(new StringBuffer().append("").append((int)GameScreen.distance).toString(), gameScreen3.screenWidth - GameScreen.highScoreImage.getWidth() / 2 - GameScreen.headerFont.stringWidth(new StringBuffer().append("").append(GameScreen.distance).toString()) / 2, n + GameScreen.highScoreImage.getHeight(), 17);
+            graphics4.drawString(new StringBuffer().append("").append((int)GameScreen.bestScore).toString(), gameScreen3.screenWidth - GameScreen.highScoreImage.getWidth() / 2 - GameScreen.headerFont.stringWidth(new StringBuffer().append("").append(GameScreen.bestScore).toString()) / 2, n + GameScreen.highScoreImage.getHeight(), 17);
         }
        Graphics graphics6 = graphics; 
         GameScreen gameScreen4 = this;
@@ -344,9 +344,10 @@ public final class GameScreen extends Canvas {
         if (GameScreen.gamePhase != 3) {
             Display.getDisplay(this.midlet).vibrate(1000);
             GameScreen.gamePhase = 3;
-            if (0.0 > GameScreen.bestScore) {
-                GameScreen.bestScore = 0.0;
-                PrefsStore.save("MAXmeter", new StringBuffer().append("").append(GameScreen.bestScore).toString());
+            // A run that beats the best is kept as a whole number of meters.
+            if (GameScreen.distance > GameScreen.bestScore) {
+                GameScreen.bestScore = GameScreen.distance;
+                PrefsStore.save("MAXscore", new StringBuffer().append("").append((int)GameScreen.bestScore).toString());
             }
         }
     }

@@ -21,6 +21,8 @@ public final class Player {
     private int[] fallFrames;
     public int[] hitFrames;
     public boolean jumping;
+    /** Set by the game screen on fire or a tap; jump() acts on it. */
+    public boolean jumpRequested;
     public Timer timer;
     int jumpTicks;
     private int screenWidth;
@@ -58,6 +60,22 @@ public final class Player {
             this.timer.schedule(new PlayerUpdateTask(this), 500L, this.frameDelay);
         }
 
+    }
+
+    /**
+     * Acts on a pending jump request and clears it: from the ready (2) or paused (0) phase it
+     * starts the run, while running it starts a jump. After game over it does nothing.
+     */
+    public final void jump() {
+        if (!this.jumpRequested) {
+            return;
+        }
+        this.jumpRequested = false;
+        if (GameScreen.gamePhase == 2 || GameScreen.gamePhase == 0) {
+            GameScreen.gamePhase = 1;
+        } else if (GameScreen.gamePhase == 1) {
+            this.jumping = true;
+        }
     }
 
     /** Called every frame by the player timer to handle jump physics and animation.*/
