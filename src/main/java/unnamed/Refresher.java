@@ -7,6 +7,9 @@ import MelnoVio.GameConfig;
 import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -37,13 +40,20 @@ public final class Refresher implements AdListener {
         new AdLoader(this.midlet, GameConfig.adUrl, this.width, 50, this, GameConfig.platform, "false").start();
     }
 
-    /** A received image becomes both banners; no ad keeps the ones there are. */
+    /**
+     * A received image becomes both banners, and the screen is redrawn to show them; no ad keeps
+     * the ones there are.
+     */
     public final void adsReceived(final Vector ads) {
         final Image image = (Image)ads.elementAt(0);
         if (image != null) {
             AppState.topAdImage = image;
             AppState.bottomAdImage = image;
             AppState.adLink = (String)ads.elementAt(1);
+            final Displayable current = Display.getDisplay(this.midlet).getCurrent();
+            if (current instanceof Canvas) {
+                ((Canvas)current).repaint();
+            }
         }
     }
 
