@@ -7,10 +7,7 @@ import org.microemu.MIDletBridge;
 public class ExitTest {
     @Test
     public void exitAdsExitEndsTheProgram() throws Exception {
-        Phone.start(true);
-        Phone.awaitCommands("Click", "Skip");
-        Phone.command("Skip");
-        Phone.awaitMenu();
+        Phone.startPastTheAd();
         Phone.key(-1);
         Phone.key(-5);
         Phone.await("the exit ad", () -> Phone.current() instanceof AdLoadingScreen);

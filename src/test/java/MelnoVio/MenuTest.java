@@ -12,10 +12,7 @@ import org.junit.Test;
 public class MenuTest {
     @BeforeClass
     public static void start() throws Exception {
-        Phone.start(true);
-        Phone.awaitCommands("Click", "Skip");
-        Phone.command("Skip");
-        Phone.awaitMenu();
+        Phone.startPastTheAd();
         Phone.await("a banner", () -> AppState.adLink != null);
     }
 

@@ -22,10 +22,7 @@ public class PauseTest {
 
     @Test
     public void focusDragHidingAndOrientationPauseAndResume() throws Exception {
-        Phone.start(true);
-        Phone.awaitCommands("Click", "Skip");
-        Phone.command("Skip");
-        Phone.awaitMenu();
+        Phone.startPastTheAd();
         final GameScreen screen = (GameScreen)Phone.current();
         PauseTest.play();
 

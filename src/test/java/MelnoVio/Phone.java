@@ -50,6 +50,14 @@ final class Phone {
         Phone.await("the MIDlet started", () -> MIDletBridge.getCurrentMIDlet() instanceof ApplicationMidlet);
     }
 
+    /** Starts with ads and skips the start ad to the menu. */
+    static void startPastTheAd() throws Exception {
+        Phone.start(true);
+        Phone.awaitCommands("Click", "Skip");
+        Phone.command("Skip");
+        Phone.awaitMenu();
+    }
+
     static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet()).getDisplayAccess();
     }
