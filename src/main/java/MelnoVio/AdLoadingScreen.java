@@ -181,6 +181,9 @@ public final class AdLoadingScreen extends Canvas implements AdListener, Command
             adLoadingScreen4.midlet.exitApp();
         }
         adLoadingScreen.removeCommand(adLoadingScreen.clickCommand);
+        try {
+            adLoadingScreen.removeCommand(adLoadingScreen.exitCommand);
+        } catch (Exception ex) {}
         adLoadingScreen.removeCommand(adLoadingScreen.skipCommand);
         adLoadingScreen.adImage = null;
     }

@@ -9,14 +9,17 @@ final class PollingRunnable implements Runnable {
 
   @Override
   public final void run() {
-    // Polls every 10 seconds for the life of the thread; an exception skips that sleep and polls
-    // again at once.
+    // Polls every 10 seconds until the thread is interrupted; a failed poll still waits.
     while(true) {
       try {
           target.poll();
-          Thread.sleep(10000L);
       } catch (Exception e) {
         
+      }
+      try {
+          Thread.sleep(10000L);
+      } catch (InterruptedException e) {
+          return;
       }
     }
   }

@@ -2,6 +2,9 @@ package MelnoVio;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.util.Arrays;
 
 import javax.microedition.lcdui.Font;
 
@@ -42,6 +45,15 @@ public class MenuTest {
 
         Phone.tap(GameConfig.screenWidth / 2, MenuTest.rowY(0));
         Phone.await("the ready phase", () -> GameScreen.currentState == GameScreen.STATE_PLAY && GameScreen.gamePhase == 2);
+    }
+
+    @Test
+    public void bannerPollingEndsWhenInterrupted() throws Exception {
+        final Thread poller = Thread.getAllStackTraces().keySet().stream().filter(thread -> Arrays.stream(thread.getStackTrace())
+            .anyMatch(frame -> frame.getClassName().equals("unnamed.PollingRunnable"))).findFirst().get();
+        poller.interrupt();
+        poller.join(5000);
+        assertFalse(poller.isAlive());
     }
 
     @Test

@@ -3,7 +3,13 @@ package MelnoVio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Graphics2D;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
+import org.microemu.device.j2se.J2SEDisplayGraphics;
+import org.microemu.device.j2se.J2SEMutableImage;
 
 import unnamed.Player;
 
@@ -55,5 +61,17 @@ public class RunTest {
         Phone.key(-5);
         RunTest.hitsUntilGameOver(screen);
         assertEquals("100000", PrefsStore.load("MAXscore"));
+
+        // The game-over screen shows the best score.
+        final J2SEMutableImage image = new J2SEMutableImage(GameConfig.screenWidth, GameConfig.screenHeight);
+        final Graphics2D canvas = (Graphics2D)image.getImage().getGraphics();
+        canvas.setClip(0, 0, image.getWidth(), image.getHeight());
+        final List<String> drawn = new ArrayList<String>();
+        screen.paint(new J2SEDisplayGraphics(canvas, image) {
+            public void drawString(final String text, final int x, final int y, final int anchor) {
+                drawn.add(text);
+            }
+        });
+        assertTrue(drawn.contains("100000"));
     }
 }
