@@ -62,10 +62,9 @@ public final class AdLoadingScreen extends Canvas implements AdListener, Command
         this.screenHeight = this.getHeight();
         this.canSkip = canSkip;
         (AdLoadingScreen.adLoader = new AdLoader(this.midlet, GameConfig.adUrl, this.screenWidth, this.screenHeight, this, GameConfig.platform, "true")).start();
-         AdLoadingScreen adLoadingScreen2 = this;
-        if (adLoadingScreen2.animTimer == null) {
-            adLoadingScreen2.animTimer = new Timer();
-            adLoadingScreen2.animTimer.schedule(new AdPollTask(adLoadingScreen2), 500L, 500L);
+        if (this.animTimer == null) {
+            this.animTimer = new Timer();
+            this.animTimer.schedule(new AdPollTask(this), 500L, 500L);
         }
     }
 
@@ -104,50 +103,46 @@ public final class AdLoadingScreen extends Canvas implements AdListener, Command
     public final void adsReceived(final Vector vector) {
         this.adImage = (Image)vector.elementAt(0);
         this.adLink = (String)vector.elementAt(1);
-        AdLoadingScreen adLoadingScreen = this;
         if (this.adImage != null) {
             if (this.canSkip) {
-                AdLoadingScreen adLoadingScreen2 = this;
-                adLoadingScreen2.repaint();
-                adLoadingScreen2.serviceRepaints();
-                adLoadingScreen2.clickCommand = new Command("Click", 4, 1);
-                adLoadingScreen2.skipCommand = new Command("Skip", 3, 2);
-                adLoadingScreen2.addCommand(adLoadingScreen2.clickCommand);
-                adLoadingScreen2.addCommand(adLoadingScreen2.skipCommand);
-                adLoadingScreen2.setCommandListener(adLoadingScreen2);
+                this.repaint();
+                this.serviceRepaints();
+                this.clickCommand = new Command("Click", 4, 1);
+                this.skipCommand = new Command("Skip", 3, 2);
+                this.addCommand(this.clickCommand);
+                this.addCommand(this.skipCommand);
+                this.setCommandListener(this);
             } else {
-                AdLoadingScreen adLoadingScreen2 = this;
-                adLoadingScreen2.repaint();
-                adLoadingScreen2.serviceRepaints();
+                this.repaint();
+                this.serviceRepaints();
                 try {
                     // Commands left over from an earlier skippable ad are removed before Exit is
                     // added.
-                    adLoadingScreen2.removeCommand(adLoadingScreen2.clickCommand);
-                    adLoadingScreen2.removeCommand(adLoadingScreen2.skipCommand);
+                    this.removeCommand(this.clickCommand);
+                    this.removeCommand(this.skipCommand);
                 } catch (Exception ex) {}
-                adLoadingScreen2.clickCommand = new Command("Click", 4, 1);
-                adLoadingScreen2.exitCommand = new Command("Exit", 7, 3);
-                adLoadingScreen2.addCommand(adLoadingScreen2.clickCommand);
-                adLoadingScreen2.addCommand(adLoadingScreen2.exitCommand);
-                adLoadingScreen2.setCommandListener(adLoadingScreen2);
+                this.clickCommand = new Command("Click", 4, 1);
+                this.exitCommand = new Command("Exit", 7, 3);
+                this.addCommand(this.clickCommand);
+                this.addCommand(this.exitCommand);
+                this.setCommandListener(this);
             }
             stopAnimation();
             return;
         }
-        if (adLoadingScreen.canSkip) {
-            adLoadingScreen.midlet.showMainScreen();
+        if (this.canSkip) {
+            this.midlet.showMainScreen();
         } else {
-            adLoadingScreen.midlet.exitApp();
+            this.midlet.exitApp();
         }
         stopAnimation();
     }
 
     public final void adsReceivedError(final int n) {
-        AdLoadingScreen adLoadingScreen = this;
-        if (adLoadingScreen.canSkip) {
-            adLoadingScreen.midlet.showMainScreen();
+        if (this.canSkip) {
+            this.midlet.showMainScreen();
         } else {
-            adLoadingScreen.midlet.exitApp();
+            this.midlet.exitApp();
         }
         stopAnimation();
     }
@@ -156,35 +151,28 @@ public final class AdLoadingScreen extends Canvas implements AdListener, Command
      * After any command, the ad commands are removed and the image is cleared, so a later paint
      * shows the loading text again.
      */
-    public final void commandAction(final Command command,final  Displayable displayable) {
-        AdLoadingScreen adLoadingScreen = this;
-       Command command2 = command;
-        AdLoadingScreen adLoadingScreen2 = this;
-        if (command2 == adLoadingScreen2.clickCommand) {
+    public final void commandAction(final Command command, final Displayable displayable) {
+        if (command == this.clickCommand) {
             try {
                 // The main screen is shown before the link is opened, so the app is not left on
                 // the ad.
-                adLoadingScreen2.midlet.showMainScreen();
-                adLoadingScreen2.midlet.platformRequest(adLoadingScreen2.adLink);
+                this.midlet.showMainScreen();
+                this.midlet.platformRequest(this.adLink);
             } catch (ConnectionNotFoundException ex) {
                 ex.printStackTrace();
             }
         }
-        Command command3 = command;
-        AdLoadingScreen adLoadingScreen3 = this;
-        if (command3 == adLoadingScreen3.skipCommand) {
-            adLoadingScreen3.midlet.showMainScreen();
+        if (command == this.skipCommand) {
+            this.midlet.showMainScreen();
         }
-       Command command4 = command;
-        AdLoadingScreen adLoadingScreen4 = this;
-        if (command4 == adLoadingScreen4.exitCommand) {
-            adLoadingScreen4.midlet.exitApp();
+        if (command == this.exitCommand) {
+            this.midlet.exitApp();
         }
-        adLoadingScreen.removeCommand(adLoadingScreen.clickCommand);
+        this.removeCommand(this.clickCommand);
         try {
-            adLoadingScreen.removeCommand(adLoadingScreen.exitCommand);
+            this.removeCommand(this.exitCommand);
         } catch (Exception ex) {}
-        adLoadingScreen.removeCommand(adLoadingScreen.skipCommand);
-        adLoadingScreen.adImage = null;
+        this.removeCommand(this.skipCommand);
+        this.adImage = null;
     }
 }

@@ -41,23 +41,19 @@ public final class DisclaimerScreen {
             this.lineY += this.textFont.getHeight();
             ++this.lineIndex;
         }
-        final Graphics graphics2 = (graphics);
-        DisclaimerScreen disclaimerScreen = (this);
         if (ApplicationMidlet.isAdOn) {
             try {
                if (AppState.topAdImage != null) {
-                    graphics2.setColor(246, 234, 46);
-                    graphics2.fillRect(0, 50 - disclaimerScreen.owner.adOffset, disclaimerScreen.screenWidth, 2);
+                    graphics.setColor(246, 234, 46);
+                    graphics.fillRect(0, 50 - this.owner.adOffset, this.screenWidth, 2);
                 }
                 if (AppState.bottomAdImage != null) {
-                    graphics2.setColor(246, 234, 46);
-                    graphics2.fillRect(0, disclaimerScreen.screenHeight - 50 - 2 + disclaimerScreen.owner.adOffset, disclaimerScreen.screenWidth, 2);
+                    graphics.setColor(246, 234, 46);
+                    graphics.fillRect(0, this.screenHeight - 50 - 2 + this.owner.adOffset, this.screenWidth, 2);
                 }
             } catch (Exception ex) {}
         }
-       Graphics graphics3 = graphics;
-        DisclaimerScreen disclaimerScreen2 = this;
-        graphics3.drawImage(ImageUtil.exitButton, disclaimerScreen2.screenWidth - ImageUtil.exitButton.getWidth(), disclaimerScreen2.screenHeight - ImageUtil.exitButton.getHeight(), 20);
+        graphics.drawImage(ImageUtil.exitButton, this.screenWidth - ImageUtil.exitButton.getWidth(), this.screenHeight - ImageUtil.exitButton.getHeight(), 20);
     }
 
     protected final void handleKey(final int n) {

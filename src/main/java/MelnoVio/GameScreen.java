@@ -101,7 +101,6 @@ public final class GameScreen extends Canvas {
             this.longSide = this.screenWidth;
         }
         this.midlet = midlet;
-        final GameScreen gameScreen = this;
       
         // Each image load swallows its own failure. A missing image leaves its field null, and the
         // later draw calls then throw.
@@ -132,17 +131,16 @@ public final class GameScreen extends Canvas {
         try {
             GameScreen.highScoreImage = ImageUtil.scaleImage(Image.createImage("/res/item/decorator/high_score.png"), (int)(0.4166666666666667 * this.shortSide), (int)(0.078125 * this.longSide));
         } catch (Exception ex9) {}
-        gameScreen.loadRunnerImage();
+        this.loadRunnerImage();
         this.resultsScreen = new Refresher(this.midlet);
         this.resultsScreen.setSize(this.shortSide, this.longSide);
         this.menuScreen = new MenuScreen(this, midlet);
         this.world = new GameController(this, midlet);
         this.groundField = new Background(this);
         GameScreen.started = 1;
-        final GameScreen gameScreen2 = this;
        
         this.world.initSprites();
-        gameScreen2.groundField.createSprites();
+        this.groundField.createSprites();
          this.canDraw = true;
         // adEnabled is static, so this overwrites the flags for every instance. With ads off,
         // minAdIndex and maxAdIndex both collapse to playIndex and focus cannot leave the game.
@@ -153,16 +151,15 @@ public final class GameScreen extends Canvas {
             GameScreen.adEnabled[0] = false;
             GameScreen.adEnabled[1] = false;
         }
-        final GameScreen gameScreen3 = this;
         if (GameScreen.adEnabled[0]) {
-            gameScreen3.minAdIndex = 0;
+            this.minAdIndex = 0;
         } else {
-            gameScreen3.minAdIndex = 1;
+            this.minAdIndex = 1;
         }
         if (GameScreen.adEnabled[1]) {
-            gameScreen3.maxAdIndex = this.playIndex + 1;
+            this.maxAdIndex = this.playIndex + 1;
         } else {
-            gameScreen3.maxAdIndex = this.playIndex;
+            this.maxAdIndex = this.playIndex;
         }
     }
 
@@ -190,10 +187,9 @@ public final class GameScreen extends Canvas {
         this.world.startTicker();
         this.groundField.resetTiles();
         this.groundField.startScrolling();
-        final GameScreen gameScreen = this;
-        if (gameScreen.gameTimer == null) {
-            gameScreen.gameTimer = new Timer();
-            gameScreen.gameTimer.schedule(new GameTickTask(gameScreen), 1L, GameScreen.tickPeriod);
+        if (this.gameTimer == null) {
+            this.gameTimer = new Timer();
+            this.gameTimer.schedule(new GameTickTask(this), 1L, GameScreen.tickPeriod);
         }
     }
 
@@ -230,17 +226,16 @@ public final class GameScreen extends Canvas {
     public final void paint(Graphics graphics) {
         if (!this.canDraw) {
             GameScreen.gamePhase = 0;
-            Graphics graphics2 = graphics;
         
             final int width = this.getWidth();
             final int height = this.getHeight();
-            graphics2.setColor(25, 25, 25);
-            graphics2.fillRect(0, 0, width, height);
-            graphics2.setColor(255, 255, 255);
-            graphics2.drawString("screen orientation change", width / 2, 55, 17);
-            graphics2.drawString("is not supported", width / 2, 75, 17);
-            graphics2.drawString("Please switch back to", width / 2, 95, 17);
-            graphics2.drawString("previous screen orientation", width / 2, 115, 17);
+            graphics.setColor(25, 25, 25);
+            graphics.fillRect(0, 0, width, height);
+            graphics.setColor(255, 255, 255);
+            graphics.drawString("screen orientation change", width / 2, 55, 17);
+            graphics.drawString("is not supported", width / 2, 75, 17);
+            graphics.drawString("Please switch back to", width / 2, 95, 17);
+            graphics.drawString("previous screen orientation", width / 2, 115, 17);
             return;
         }
         graphics.setColor(25, 25, 25);
@@ -256,33 +251,29 @@ public final class GameScreen extends Canvas {
             this.drawGame(graphics);
             this.resultsScreen.draw(graphics);
         }
-        Graphics graphics3 = graphics;
-         GameScreen gameScreen = this;
         if (ApplicationMidlet.isAdOn) {
             try {
                 // The highlight bar marks whichever ad slot has key focus.
-                if (gameScreen.adSelection == 0) {
-                    graphics3.setColor(246, 234, 46);
-                    graphics3.fillRect(0, 50 - GameScreen.adOffset, AppState.topAdImage.getWidth(), 2);
+                if (this.adSelection == 0) {
+                    graphics.setColor(246, 234, 46);
+                    graphics.fillRect(0, 50 - GameScreen.adOffset, AppState.topAdImage.getWidth(), 2);
                 }
-                if (gameScreen.adSelection == gameScreen.playIndex + 1) {
-                    graphics3.setColor(246, 234, 46);
-                    graphics3.fillRect(0, gameScreen.screenHeight - 50 - 2 + GameScreen.adOffset, AppState.bottomAdImage.getWidth(), AppState.bottomAdImage.getHeight());
+                if (this.adSelection == this.playIndex + 1) {
+                    graphics.setColor(246, 234, 46);
+                    graphics.fillRect(0, this.screenHeight - 50 - 2 + GameScreen.adOffset, AppState.bottomAdImage.getWidth(), AppState.bottomAdImage.getHeight());
                 }
                 // adEnabled[0] draws bottomAdImage anchored at its bottom edge on the top line,
                 // and adEnabled[1] draws topAdImage at the bottom. The names are swapped relative
                 // to where each image appears.
                 if (GameScreen.adEnabled[0]) {
-                    graphics3.drawImage(AppState.bottomAdImage, 0, 50 - GameScreen.adOffset, 36);
+                    graphics.drawImage(AppState.bottomAdImage, 0, 50 - GameScreen.adOffset, 36);
                 }
                 if (GameScreen.adEnabled[1]) {
-                    graphics3.drawImage(AppState.topAdImage, 0, gameScreen.screenHeight - 50 + GameScreen.adOffset, 20);
+                    graphics.drawImage(AppState.topAdImage, 0, this.screenHeight - 50 + GameScreen.adOffset, 20);
                 }
             } catch (Exception ex) {}
         }
-        Graphics graphics5 = graphics;
-         GameScreen gameScreen3 = this;
-        graphics5.drawImage(ImageUtil.exitButton, gameScreen3.screenWidth - ImageUtil.exitButton.getWidth(), gameScreen3.screenHeight - ImageUtil.exitButton.getHeight(), 20);
+        graphics.drawImage(ImageUtil.exitButton, this.screenWidth - ImageUtil.exitButton.getWidth(), this.screenHeight - ImageUtil.exitButton.getHeight(), 20);
         graphics.setColor(25, 25, 25);
     }
 
@@ -293,37 +284,29 @@ public final class GameScreen extends Canvas {
         // Phase 2 is ready, 0 is paused, 3 is game over and 1 is running. The pause image shows
         // only in the play state, not under the results.
         if (GameScreen.gamePhase == 2) {
-            final Graphics graphics2 = graphics;
-            final GameScreen gameScreen = this;
-            graphics2.drawImage(GameScreen.readyImage, gameScreen.screenWidth / 2, gameScreen.screenHeight / 2 - GameScreen.gameOverImage.getHeight() / 2, 3);
+            graphics.drawImage(GameScreen.readyImage, this.screenWidth / 2, this.screenHeight / 2 - GameScreen.gameOverImage.getHeight() / 2, 3);
         } else if (GameScreen.gamePhase == 0) {
-            final Graphics graphics3 = graphics;
-            final GameScreen gameScreen2 = this;
             if (GameScreen.currentState == GameScreen.STATE_PLAY) {
-                graphics3.drawImage(GameScreen.pauseImage, gameScreen2.screenWidth / 2, gameScreen2.screenHeight / 2 - GameScreen.pauseImage.getHeight() / 2, 3);
+                graphics.drawImage(GameScreen.pauseImage, this.screenWidth / 2, this.screenHeight / 2 - GameScreen.pauseImage.getHeight() / 2, 3);
             }
         } else if (GameScreen.gamePhase != 4 && GameScreen.gamePhase == 3) {
-            final Graphics graphics4 = graphics;
-            final GameScreen gameScreen3 = this;
             final int n = this.screenHeight / 2 + GameScreen.gameOverImage.getHeight() / 2;
-            graphics4.setColor(25, 25, 25);
+            graphics.setColor(25, 25, 25);
             GameScreen.headerFont = Font.getFont(32, 1, 16);
-            graphics4.setFont(GameScreen.headerFont);
-            graphics4.drawImage(GameScreen.gameOverImage, gameScreen3.screenWidth / 2, gameScreen3.screenHeight / 2 - GameScreen.gameOverImage.getHeight() / 2, 3);
-            graphics4.drawImage(GameScreen.scoreImage, 0, n, 20);
-            graphics4.drawString(new StringBuffer().append("").append((int)GameScreen.distance).toString(), GameScreen.headerFont.stringWidth(new StringBuffer().append("").append(0.0).toString()) / 2, n + GameScreen.scoreImage.getHeight(), 20);
-            graphics4.drawImage(GameScreen.highScoreImage, gameScreen3.screenWidth - GameScreen.highScoreImage.getWidth(), n, 20);
-            graphics4.drawString(new StringBuffer().append("").append((int)GameScreen.bestScore).toString(), gameScreen3.screenWidth - GameScreen.highScoreImage.getWidth() / 2 - GameScreen.headerFont.stringWidth(new StringBuffer().append("").append(GameScreen.bestScore).toString()) / 2, n + GameScreen.highScoreImage.getHeight(), 17);
+            graphics.setFont(GameScreen.headerFont);
+            graphics.drawImage(GameScreen.gameOverImage, this.screenWidth / 2, this.screenHeight / 2 - GameScreen.gameOverImage.getHeight() / 2, 3);
+            graphics.drawImage(GameScreen.scoreImage, 0, n, 20);
+            graphics.drawString(new StringBuffer().append("").append((int)GameScreen.distance).toString(), GameScreen.headerFont.stringWidth(new StringBuffer().append("").append(0.0).toString()) / 2, n + GameScreen.scoreImage.getHeight(), 20);
+            graphics.drawImage(GameScreen.highScoreImage, this.screenWidth - GameScreen.highScoreImage.getWidth(), n, 20);
+            graphics.drawString(new StringBuffer().append("").append((int)GameScreen.bestScore).toString(), this.screenWidth - GameScreen.highScoreImage.getWidth() / 2 - GameScreen.headerFont.stringWidth(new StringBuffer().append("").append(GameScreen.bestScore).toString()) / 2, n + GameScreen.highScoreImage.getHeight(), 17);
         }
-       Graphics graphics6 = graphics; 
-        GameScreen gameScreen4 = this;
         if (GameScreen.gamePhase == 1) {
             // Distance is advanced here, in paint, so it counts frames that are drawn rather than
             // timer ticks.
             GameScreen.headerFont = Font.getFont(32, 1, 0);
             final int height = GameScreen.headerFont.getHeight();
-            graphics6.setFont(GameScreen.headerFont);
-            graphics6.setColor(0, 0, 255);
+            graphics.setFont(GameScreen.headerFont);
+            graphics.setColor(0, 0, 255);
 
             // the distance grows by one meter every eleven frames
             GameScreen.distance = GameScreen.distanceBase;
@@ -333,7 +316,7 @@ public final class GameScreen extends Canvas {
             } else {
                 ++this.frameCounter;
             }
-            graphics6.drawString("Distance: " + (int)GameScreen.distance + "m", height, 50 - GameScreen.adOffset, 20);
+            graphics.drawString("Distance: " + (int)GameScreen.distance + "m", height, 50 - GameScreen.adOffset, 20);
         }
     }
 
@@ -366,52 +349,48 @@ public final class GameScreen extends Canvas {
      * around at each end. Focus on an ad pauses the game; focus back on the game resumes it. Fire
      * (-5) requests a jump, and -7 leaves to the menu.
      */
-    protected final void keyPressed(final int n) {
+    protected final void keyPressed(final int keyCode) {
         if (this.canDraw) {
             if (GameScreen.currentState == GameScreen.STATE_PLAY) {
-                final GameScreen gameScreen = this;
-                final int n2 = n;
-                final GameScreen gameScreen2 = gameScreen;
-                final int n3 = n2;
-                switch (n3) {
+                switch (keyCode) {
                     case -2:
-                        gameScreen2.adSelection++;
-                        if (gameScreen2.adSelection > gameScreen2.maxAdIndex) {
-                            gameScreen2.adSelection = gameScreen2.minAdIndex;
+                        this.adSelection++;
+                        if (this.adSelection > this.maxAdIndex) {
+                            this.adSelection = this.minAdIndex;
                         }
-                        if (gameScreen2.adSelection != gameScreen2.playIndex) {
+                        if (this.adSelection != this.playIndex) {
                             GameScreen.gamePhase = 0;
                         }
-                        if (gameScreen2.adSelection == gameScreen2.playIndex) {
+                        if (this.adSelection == this.playIndex) {
                             GameScreen.gamePhase = 1;
                             break;
                         }
                         break;
                     case -1:
-                        gameScreen2.adSelection--;
-                        if (gameScreen2.adSelection < gameScreen2.minAdIndex) {
-                            gameScreen2.adSelection = gameScreen2.maxAdIndex;
+                        this.adSelection--;
+                        if (this.adSelection < this.minAdIndex) {
+                            this.adSelection = this.maxAdIndex;
                         }
-                        if (gameScreen2.adSelection != gameScreen2.playIndex) {
+                        if (this.adSelection != this.playIndex) {
                             GameScreen.gamePhase = 0;
                         }
-                        if (gameScreen2.adSelection == gameScreen2.playIndex) {
+                        if (this.adSelection == this.playIndex) {
                             GameScreen.gamePhase = 1;
                             break;
                         }
                         break;
                     case -5:
-                        gameScreen2.world.player.jumpRequested = true;
+                        this.world.player.jumpRequested = true;
                         break;
                     case -7:
-                        gameScreen2.exitGame();
+                        this.exitGame();
                         break;
                 }
                 this.refresh();
             } else if (GameScreen.currentState == GameScreen.STATE_SETTINGS) {
-                this.menuScreen.handleKey(n);
+                this.menuScreen.handleKey(keyCode);
             } else {
-                this.resultsScreen.handleKey(n);
+                this.resultsScreen.handleKey(keyCode);
             }
             this.refresh();
         }
@@ -459,31 +438,28 @@ public final class GameScreen extends Canvas {
      * Checks run in order: the exit button first, then the bottom ad band, then the top band, then
      * the middle area, which jumps. Taps are ignored after game over in the play state.
      */
-    protected final void pointerPressed(final int n, final int n2) {
+    protected final void pointerPressed(final int x, final int y) {
         if (this.canDraw) {
             if (GameScreen.currentState == GameScreen.STATE_PLAY && GameScreen.gamePhase != 3) {
-                final int n3 = n2;
-                final int n4 = n;
-                GameScreen gameScreen = this;
-                if (n4 > gameScreen.screenWidth - ImageUtil.exitButton.getWidth() && n3 > gameScreen.screenHeight - ImageUtil.exitButton.getHeight()) {
+                if (x > this.screenWidth - ImageUtil.exitButton.getWidth() && y > this.screenHeight - ImageUtil.exitButton.getHeight()) {
                     GameScreen.gamePhase = 0;
-                    gameScreen.exitGame();
-                } else if (n3 >= gameScreen.screenHeight - 50 + GameScreen.adOffset) {
+                    this.exitGame();
+                } else if (y >= this.screenHeight - 50 + GameScreen.adOffset) {
                     System.out.println("Bottum ADS");
-                    gameScreen.adSelection = gameScreen.playIndex + 1;
-                    gameScreen.openAdLink();
-                } else if (n3 < 50 - GameScreen.adOffset) {
+                    this.adSelection = this.playIndex + 1;
+                    this.openAdLink();
+                } else if (y < 50 - GameScreen.adOffset) {
                     System.out.println("top ADS");
-                    gameScreen.adSelection = 0;
-                    gameScreen.openAdLink();
-                } else if (n3 > 50 - GameScreen.adOffset && n3 < gameScreen.screenHeight - 50 + GameScreen.adOffset && !gameScreen.world.hitAnimating) {
-                    gameScreen.adSelection = 1;
-                    gameScreen.world.player.jumpRequested = true;
-                    gameScreen.world.player.jump();
+                    this.adSelection = 0;
+                    this.openAdLink();
+                } else if (y > 50 - GameScreen.adOffset && y < this.screenHeight - 50 + GameScreen.adOffset && !this.world.hitAnimating) {
+                    this.adSelection = 1;
+                    this.world.player.jumpRequested = true;
+                    this.world.player.jump();
                 }
-                gameScreen.refresh();
+                this.refresh();
             } else if (GameScreen.currentState == GameScreen.STATE_SETTINGS) {
-                this.menuScreen.handlePointer(n, n2);
+                this.menuScreen.handlePointer(x, y);
             }
         }
         this.refresh();

@@ -141,7 +141,6 @@ public final class Obstacle {
         // Needs to > from, or the modulo divides by zero. Math.abs keeps Integer.MIN_VALUE
         // negative, which can give a value below from.
         int randGap = Math.abs(rand.nextInt()) % (to - from);
-        int value = from + randGap;
-        return value;
+        return from + randGap;
     }
 }

@@ -15,22 +15,20 @@ final class ObstacleMoveTask extends TimerTask {
   }
 
   public final void run() {
-    Obstacle o = obstacle;    
     if (GameScreen.gamePhase == 1) {
-      Obstacle hurdle = o;
-      hurdle.x -= hurdle.speed;
+      this.obstacle.x -= this.obstacle.speed;
       // Once the hurdle is fully off the left edge it is counted as passed and respawned off the
       // right edge.
-      if (hurdle.x + GameScreen.hurdleImage.getWidth() < 0) {
-        ++hurdle.passedCount;
+      if (this.obstacle.x + GameScreen.hurdleImage.getWidth() < 0) {
+        ++this.obstacle.passedCount;
         // one shared buffer for both picks
         int[] picks = new int[1];
-        hurdle.pickRowYs(picks);
-        hurdle.rowYs[0] = picks[0];
-        hurdle.pickXPositions(picks);
-        hurdle.positions[0] = picks[0];
-        hurdle.x = hurdle.positions[0];
-        hurdle.sprite.setVisible(true);
+        this.obstacle.pickRowYs(picks);
+        this.obstacle.rowYs[0] = picks[0];
+        this.obstacle.pickXPositions(picks);
+        this.obstacle.positions[0] = picks[0];
+        this.obstacle.x = this.obstacle.positions[0];
+        this.obstacle.sprite.setVisible(true);
       }
       
      
