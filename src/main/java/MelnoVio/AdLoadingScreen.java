@@ -47,7 +47,7 @@ public final class AdLoadingScreen extends Canvas implements AdListener, Command
         this.canSkip = true;
         this.screenWidth = this.getWidth();
         this.screenHeight = this.getHeight();
-        this.loadingFont = Font.getFont(32, 1, 8);
+        this.loadingFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
         this.frameIndex = 0;
         this.midlet = midlet;
     }
@@ -82,11 +82,11 @@ public final class AdLoadingScreen extends Canvas implements AdListener, Command
             graphics.setColor(255, 255, 255);
         }
         if (this.adImage != null) {
-            graphics.drawImage(this.adImage, this.screenWidth / 2, this.screenHeight / 2, 3);
+            graphics.drawImage(this.adImage, this.screenWidth / 2, this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             return;
         }
         // The frame index cycles through the three dot counts; the timer task advances it.
-        graphics.drawString(this.loadingFrames[this.frameIndex % 3], this.screenWidth / 2, this.screenHeight / 2, 17);
+        graphics.drawString(this.loadingFrames[this.frameIndex % 3], this.screenWidth / 2, this.screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
     }
 
     final void stopAnimation() {
@@ -107,8 +107,8 @@ public final class AdLoadingScreen extends Canvas implements AdListener, Command
             if (this.canSkip) {
                 this.repaint();
                 this.serviceRepaints();
-                this.clickCommand = new Command("Click", 4, 1);
-                this.skipCommand = new Command("Skip", 3, 2);
+                this.clickCommand = new Command("Click", Command.OK, 1);
+                this.skipCommand = new Command("Skip", Command.CANCEL, 2);
                 this.addCommand(this.clickCommand);
                 this.addCommand(this.skipCommand);
                 this.setCommandListener(this);
@@ -121,8 +121,8 @@ public final class AdLoadingScreen extends Canvas implements AdListener, Command
                     this.removeCommand(this.clickCommand);
                     this.removeCommand(this.skipCommand);
                 } catch (Exception ex) {}
-                this.clickCommand = new Command("Click", 4, 1);
-                this.exitCommand = new Command("Exit", 7, 3);
+                this.clickCommand = new Command("Click", Command.OK, 1);
+                this.exitCommand = new Command("Exit", Command.EXIT, 3);
                 this.addCommand(this.clickCommand);
                 this.addCommand(this.exitCommand);
                 this.setCommandListener(this);

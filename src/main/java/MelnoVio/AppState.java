@@ -37,10 +37,10 @@ public final class AppState extends Canvas {
         graphics.setColor(0, 0, 0);
         graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
         if (AppState.topAdImage != null) {
-            graphics.drawImage(AppState.topAdImage, 0, 50 - this.adOffset, 36);
+            graphics.drawImage(AppState.topAdImage, 0, 50 - this.adOffset, Graphics.BOTTOM | Graphics.LEFT);
         }
         if (AppState.bottomAdImage != null) {
-            graphics.drawImage(AppState.bottomAdImage, 0, GameConfig.screenHeight - 50 + this.adOffset, 20);
+            graphics.drawImage(AppState.bottomAdImage, 0, GameConfig.screenHeight - 50 + this.adOffset, Graphics.TOP | Graphics.LEFT);
         }
         this.disclaimerScreen.drawScreen(graphics);
     }

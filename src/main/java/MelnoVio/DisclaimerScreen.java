@@ -24,7 +24,7 @@ public final class DisclaimerScreen {
         this.screenHeight = GameConfig.screenHeight;
         this.screenWidth = GameConfig.screenWidth;
         this.disclaimerText = "The results are for entertainment purposes only, and as such, they come with no guarantee of accuracy or usability of the information and advice contained within.";
-        this.textFont = Font.getFont(32, 0, 8);
+        this.textFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.owner = owner;
     }
 
@@ -53,7 +53,7 @@ public final class DisclaimerScreen {
                 }
             } catch (Exception ex) {}
         }
-        graphics.drawImage(ImageUtil.exitButton, this.screenWidth - ImageUtil.exitButton.getWidth(), this.screenHeight - ImageUtil.exitButton.getHeight(), 20);
+        graphics.drawImage(ImageUtil.exitButton, this.screenWidth - ImageUtil.exitButton.getWidth(), this.screenHeight - ImageUtil.exitButton.getHeight(), Graphics.TOP | Graphics.LEFT);
     }
 
     protected final void handleKey(final int n) {
@@ -98,7 +98,7 @@ public final class DisclaimerScreen {
         final StringBuffer sb = new StringBuffer();
         int n2 = 0;
         int n3;
-        if ((n3 = s.indexOf(32)) == -1) {
+        if ((n3 = s.indexOf(' ')) == -1) {
             n3 = s.length();
         }
         int n4 = 0;
@@ -146,7 +146,7 @@ public final class DisclaimerScreen {
                 n5 = n3 + 1;
             }
             n2 = n5;
-            if ((n3 = s.indexOf(32, n2)) == -1) {
+            if ((n3 = s.indexOf(' ', n2)) == -1) {
                 n3 = s.length();
             }
         }

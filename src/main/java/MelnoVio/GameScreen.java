@@ -79,7 +79,7 @@ public final class GameScreen extends Canvas {
         this.screenHeight = GameConfig.screenHeight;
         this.screenWidth = GameConfig.screenWidth;
         this.playIndex = 1;
-        this.adSelection = 1;
+        this.adSelection = this.playIndex;
         this.canDraw = true;
         this.shortSide = 0;
         this.longSide = 0;
@@ -154,7 +154,7 @@ public final class GameScreen extends Canvas {
         if (GameScreen.adEnabled[0]) {
             this.minAdIndex = 0;
         } else {
-            this.minAdIndex = 1;
+            this.minAdIndex = this.playIndex;
         }
         if (GameScreen.adEnabled[1]) {
             this.maxAdIndex = this.playIndex + 1;
@@ -232,15 +232,15 @@ public final class GameScreen extends Canvas {
             graphics.setColor(25, 25, 25);
             graphics.fillRect(0, 0, width, height);
             graphics.setColor(255, 255, 255);
-            graphics.drawString("screen orientation change", width / 2, 55, 17);
-            graphics.drawString("is not supported", width / 2, 75, 17);
-            graphics.drawString("Please switch back to", width / 2, 95, 17);
-            graphics.drawString("previous screen orientation", width / 2, 115, 17);
+            graphics.drawString("screen orientation change", width / 2, 55, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString("is not supported", width / 2, 75, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString("Please switch back to", width / 2, 95, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString("previous screen orientation", width / 2, 115, Graphics.TOP | Graphics.HCENTER);
             return;
         }
         graphics.setColor(25, 25, 25);
         graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
-        graphics.drawImage(GameScreen.blackImage, this.screenWidth / 2, this.screenHeight / 2, 3);
+        graphics.drawImage(GameScreen.blackImage, this.screenWidth / 2, this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
         graphics.setColor(255, 255, 255);
         if (GameScreen.currentState == GameScreen.STATE_PLAY) {
@@ -266,14 +266,14 @@ public final class GameScreen extends Canvas {
                 // and adEnabled[1] draws topAdImage at the bottom. The names are swapped relative
                 // to where each image appears.
                 if (GameScreen.adEnabled[0]) {
-                    graphics.drawImage(AppState.bottomAdImage, 0, 50 - GameScreen.adOffset, 36);
+                    graphics.drawImage(AppState.bottomAdImage, 0, 50 - GameScreen.adOffset, Graphics.BOTTOM | Graphics.LEFT);
                 }
                 if (GameScreen.adEnabled[1]) {
-                    graphics.drawImage(AppState.topAdImage, 0, this.screenHeight - 50 + GameScreen.adOffset, 20);
+                    graphics.drawImage(AppState.topAdImage, 0, this.screenHeight - 50 + GameScreen.adOffset, Graphics.TOP | Graphics.LEFT);
                 }
             } catch (Exception ex) {}
         }
-        graphics.drawImage(ImageUtil.exitButton, this.screenWidth - ImageUtil.exitButton.getWidth(), this.screenHeight - ImageUtil.exitButton.getHeight(), 20);
+        graphics.drawImage(ImageUtil.exitButton, this.screenWidth - ImageUtil.exitButton.getWidth(), this.screenHeight - ImageUtil.exitButton.getHeight(), Graphics.TOP | Graphics.LEFT);
         graphics.setColor(25, 25, 25);
     }
 
@@ -284,26 +284,26 @@ public final class GameScreen extends Canvas {
         // Phase 2 is ready, 0 is paused, 3 is game over and 1 is running. The pause image shows
         // only in the play state, not under the results.
         if (GameScreen.gamePhase == 2) {
-            graphics.drawImage(GameScreen.readyImage, this.screenWidth / 2, this.screenHeight / 2 - GameScreen.gameOverImage.getHeight() / 2, 3);
+            graphics.drawImage(GameScreen.readyImage, this.screenWidth / 2, this.screenHeight / 2 - GameScreen.gameOverImage.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
         } else if (GameScreen.gamePhase == 0) {
             if (GameScreen.currentState == GameScreen.STATE_PLAY) {
-                graphics.drawImage(GameScreen.pauseImage, this.screenWidth / 2, this.screenHeight / 2 - GameScreen.pauseImage.getHeight() / 2, 3);
+                graphics.drawImage(GameScreen.pauseImage, this.screenWidth / 2, this.screenHeight / 2 - GameScreen.pauseImage.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
         } else if (GameScreen.gamePhase != 4 && GameScreen.gamePhase == 3) {
             final int n = this.screenHeight / 2 + GameScreen.gameOverImage.getHeight() / 2;
             graphics.setColor(25, 25, 25);
-            GameScreen.headerFont = Font.getFont(32, 1, 16);
+            GameScreen.headerFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
             graphics.setFont(GameScreen.headerFont);
-            graphics.drawImage(GameScreen.gameOverImage, this.screenWidth / 2, this.screenHeight / 2 - GameScreen.gameOverImage.getHeight() / 2, 3);
-            graphics.drawImage(GameScreen.scoreImage, 0, n, 20);
-            graphics.drawString(new StringBuffer().append("").append((int)GameScreen.distance).toString(), GameScreen.headerFont.stringWidth(new StringBuffer().append("").append(0.0).toString()) / 2, n + GameScreen.scoreImage.getHeight(), 20);
-            graphics.drawImage(GameScreen.highScoreImage, this.screenWidth - GameScreen.highScoreImage.getWidth(), n, 20);
-            graphics.drawString(new StringBuffer().append("").append((int)GameScreen.bestScore).toString(), this.screenWidth - GameScreen.highScoreImage.getWidth() / 2 - GameScreen.headerFont.stringWidth(new StringBuffer().append("").append(GameScreen.bestScore).toString()) / 2, n + GameScreen.highScoreImage.getHeight(), 17);
+            graphics.drawImage(GameScreen.gameOverImage, this.screenWidth / 2, this.screenHeight / 2 - GameScreen.gameOverImage.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(GameScreen.scoreImage, 0, n, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString(new StringBuffer().append("").append((int)GameScreen.distance).toString(), GameScreen.headerFont.stringWidth(new StringBuffer().append("").append(0.0).toString()) / 2, n + GameScreen.scoreImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(GameScreen.highScoreImage, this.screenWidth - GameScreen.highScoreImage.getWidth(), n, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString(new StringBuffer().append("").append((int)GameScreen.bestScore).toString(), this.screenWidth - GameScreen.highScoreImage.getWidth() / 2 - GameScreen.headerFont.stringWidth(new StringBuffer().append("").append(GameScreen.bestScore).toString()) / 2, n + GameScreen.highScoreImage.getHeight(), Graphics.TOP | Graphics.HCENTER);
         }
         if (GameScreen.gamePhase == 1) {
             // Distance is advanced here, in paint, so it counts frames that are drawn rather than
             // timer ticks.
-            GameScreen.headerFont = Font.getFont(32, 1, 0);
+            GameScreen.headerFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
             final int height = GameScreen.headerFont.getHeight();
             graphics.setFont(GameScreen.headerFont);
             graphics.setColor(0, 0, 255);
@@ -316,7 +316,7 @@ public final class GameScreen extends Canvas {
             } else {
                 ++this.frameCounter;
             }
-            graphics.drawString("Distance: " + (int)GameScreen.distance + "m", height, 50 - GameScreen.adOffset, 20);
+            graphics.drawString("Distance: " + (int)GameScreen.distance + "m", height, 50 - GameScreen.adOffset, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -336,7 +336,7 @@ public final class GameScreen extends Canvas {
     }
 
     static void showSettings() {
-        GameScreen.currentState = 2;
+        GameScreen.currentState = GameScreen.STATE_SETTINGS;
     }
 
     public final void refresh() {
@@ -453,7 +453,7 @@ public final class GameScreen extends Canvas {
                     this.adSelection = 0;
                     this.openAdLink();
                 } else if (y > 50 - GameScreen.adOffset && y < this.screenHeight - 50 + GameScreen.adOffset && !this.world.hitAnimating) {
-                    this.adSelection = 1;
+                    this.adSelection = this.playIndex;
                     this.world.player.jumpRequested = true;
                     this.world.player.jump();
                 }
@@ -489,9 +489,8 @@ public final class GameScreen extends Canvas {
 
 
     static {
-        // STATE_SETTINGS is 2, which matches the literal used in showSettings. The timer ticks
-        // every 100 ms.
-        GameScreen.headerFont = Font.getFont(32, 1, 0);
+        // The timer ticks every 100 ms.
+        GameScreen.headerFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         GameScreen.STATE_PLAY = 1;
         GameScreen.STATE_SETTINGS = 2;
         GameScreen.STATE_RESULTS = 3;

@@ -18,7 +18,7 @@ final class MenuScreen {
         this.gameScreen = gameScreen;
         this.midlet = midlet;
         this.items = new String[] { "Play", "Disclaimer", "Exit" };
-        this.itemFont = Font.getFont(32, 1, 16);
+        this.itemFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
         this.selected = 0;
     }
 
@@ -43,7 +43,7 @@ final class MenuScreen {
             } else {
                 graphics.setColor(255, 255, 255);
             }
-            graphics.drawString(this.items[i], GameConfig.screenWidth / 2, y + (this.rowHeight() - this.itemFont.getHeight()) / 2, 17);
+            graphics.drawString(this.items[i], GameConfig.screenWidth / 2, y + (this.rowHeight() - this.itemFont.getHeight()) / 2, Graphics.TOP | Graphics.HCENTER);
         }
     }
 

@@ -63,7 +63,7 @@ public final class Refresher implements AdListener {
     /** Draws the current ad centred in the size given to setSize. */
     public final void draw(final Graphics graphics) {
         if (AppState.topAdImage != null) {
-            graphics.drawImage(AppState.topAdImage, this.width / 2, this.height / 2, 3);
+            graphics.drawImage(AppState.topAdImage, this.width / 2, this.height / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 
