@@ -296,9 +296,9 @@ public final class GameScreen extends Canvas {
             graphics.setFont(GameScreen.headerFont);
             graphics.drawImage(GameScreen.gameOverImage, this.screenWidth / 2, this.screenHeight / 2 - GameScreen.gameOverImage.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             graphics.drawImage(GameScreen.scoreImage, 0, n, Graphics.TOP | Graphics.LEFT);
-            graphics.drawString(new StringBuffer().append("").append((int)GameScreen.distance).toString(), GameScreen.headerFont.stringWidth(new StringBuffer().append("").append(0.0).toString()) / 2, n + GameScreen.scoreImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("" + (int)GameScreen.distance, GameScreen.headerFont.stringWidth("" + 0.0) / 2, n + GameScreen.scoreImage.getHeight(), Graphics.TOP | Graphics.LEFT);
             graphics.drawImage(GameScreen.highScoreImage, this.screenWidth - GameScreen.highScoreImage.getWidth(), n, Graphics.TOP | Graphics.LEFT);
-            graphics.drawString(new StringBuffer().append("").append((int)GameScreen.bestScore).toString(), this.screenWidth - GameScreen.highScoreImage.getWidth() / 2 - GameScreen.headerFont.stringWidth(new StringBuffer().append("").append(GameScreen.bestScore).toString()) / 2, n + GameScreen.highScoreImage.getHeight(), Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString("" + (int)GameScreen.bestScore, this.screenWidth - GameScreen.highScoreImage.getWidth() / 2 - GameScreen.headerFont.stringWidth("" + GameScreen.bestScore) / 2, n + GameScreen.highScoreImage.getHeight(), Graphics.TOP | Graphics.HCENTER);
         }
         if (GameScreen.gamePhase == 1) {
             // Distance is advanced here, in paint, so it counts frames that are drawn rather than
@@ -330,7 +330,7 @@ public final class GameScreen extends Canvas {
             // A run that beats the best is kept as a whole number of meters.
             if (GameScreen.distance > GameScreen.bestScore) {
                 GameScreen.bestScore = GameScreen.distance;
-                PrefsStore.save("MAXscore", new StringBuffer().append("").append((int)GameScreen.bestScore).toString());
+                PrefsStore.save("MAXscore", "" + (int)GameScreen.bestScore);
             }
         }
     }
