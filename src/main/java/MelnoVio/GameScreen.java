@@ -278,7 +278,7 @@ public final class GameScreen extends Canvas {
     }
 
     private void drawGame(final Graphics graphics) {
-        this.groundField.paint2(graphics);
+        this.groundField.paint(graphics);
         this.world.paint(graphics);
         graphics.setColor(25, 25, 25);
         // Phase 2 is ready, 0 is paused, 3 is game over and 1 is running. The pause image shows

@@ -43,7 +43,7 @@ public final class AdLoader {
      * Asks the ad service for an ad. 200 gives the image address and the link, one a line; 204
      * means no ad.
      */
-    static void runPrimary(final AdLoader loader) {
+    static void requestAd(final AdLoader loader) {
         int status;
         try {
             final HttpConnection connection = (HttpConnection)Connector.open(loader.url + "?w=" + loader.width + "&h=" + loader.height + "&platform=" + loader.platform + "&full=" + loader.fullScreen);
@@ -71,7 +71,7 @@ public final class AdLoader {
     }
 
     /** Fetches the ad's image and hands it on with the link. */
-    static void runSecondary(final AdLoader loader) {
+    static void fetchImage(final AdLoader loader) {
         Image image;
         try {
             final HttpConnection connection = (HttpConnection)Connector.open(loader.imageUrl);

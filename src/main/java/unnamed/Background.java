@@ -61,7 +61,7 @@ public final class Background {
     }
 
     /** Paints both tiles at their current screen positions. */
-    public final void paint2(Graphics graphics) {
+    public final void paint(Graphics graphics) {
         this.tiles[0].setFrame(0);
         this.tiles[0].setPosition(this.tileX[0], this.tileY[0]);
         this.tiles[0].paint(graphics);

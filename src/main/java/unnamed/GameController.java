@@ -46,7 +46,7 @@ public final class GameController {
     private int animFrames;
 
     /** Constructor. Creates sub-controllers and sets initial state. */
-    public GameController(GameScreen gameScreen, ApplicationMidlet game) {
+    public GameController(GameScreen gameScreen, ApplicationMidlet midlet) {
         this.tickPeriod = 50;
         this.gameScreen = gameScreen;
         this.player = new Player(this);

@@ -23,15 +23,15 @@ public final class Obstacle {
     Timer timer;
     int x;    
     
-    private int minGap;
-    int groundY;
+    private int screenWidth;
+    int screenHeight;
 
     /** Constructor. Sets initial speed, period, and screen dimensions.*/
     public Obstacle(GameController gameController) {       
         this.speed = 3;
         this.period = 50;
-        this.minGap = GameConfig.screenWidth;
-        this.groundY = GameConfig.screenHeight;
+        this.screenWidth = GameConfig.screenWidth;
+        this.screenHeight = GameConfig.screenHeight;
     }
 
     /** Resets the obstacle to its starting position with fresh random row and X values. */
@@ -75,16 +75,16 @@ public final class Obstacle {
         this.sprite.setFrame(0); 
         // Drawn 50 pixels above the bottom, bottom edge aligned with the ground line, shifted by
         // adOffset.
-        this.sprite.setPosition(this.x, this.groundY - 50 + GameScreen.adOffset - GameScreen.hurdleImage.getHeight());
+        this.sprite.setPosition(this.x, this.screenHeight - 50 + GameScreen.adOffset - GameScreen.hurdleImage.getHeight());
         this.sprite.paint(graphics);
     }
 
     /** Fills the array with distinct random Y values, shifting the lower bound after each pick. */
     public final void pickRowYs(int[] arr) {
-        // With ground 300 and image height 20, fromY is 210 and toY is 230, so the first pick
+        // With a screen height of 300 and image height 20, fromY is 210 and toY is 230, so the first pick
         // falls in [210, 230).
-        int fromY = this.groundY - 50 - GameScreen.hurdleImage.getHeight() - GameScreen.hurdleImage.getHeight();
-        int toY = this.groundY - 50 - GameScreen.hurdleImage.getHeight();
+        int fromY = this.screenHeight - 50 - GameScreen.hurdleImage.getHeight() - GameScreen.hurdleImage.getHeight();
+        int toY = this.screenHeight - 50 - GameScreen.hurdleImage.getHeight();
         int thirdY = toY - GameScreen.hurdleImage.getHeight()/3;
         boolean needMore = true;
         boolean isDuplicate = false;
@@ -110,14 +110,14 @@ public final class Obstacle {
         }
     }
 
-    /** Fills the array with distinct random X positions in the range [minGap, 3*minGap/2). */
+    /** Fills the array with distinct random X positions in the range [screenWidth, 3*screenWidth/2). */
     public final void pickXPositions(int[] arr) {
         boolean needMore = true;
         boolean isDuplicate = false;
         for (int i = 0; needMore;) {
             // With a screen width of 240 this draws from [240, 360), so a respawn is always off
             // screen.
-            int x = randomBetween(this.minGap, 3 * this.minGap / 2);
+            int x = randomBetween(this.screenWidth, 3 * this.screenWidth / 2);
             for (int ii = 0; ii < arr.length; ii++) {
                 if (arr[ii] == x) {
                     isDuplicate = true;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runs AdLoader.runPrimary on its own thread; any exception ends the thread quietly.
+ * Runs AdLoader.requestAd on its own thread; any exception ends the thread quietly.
  */
 final class PrimaryTaskThread extends Thread {
   private final AdLoader task;
@@ -14,7 +14,7 @@ final class PrimaryTaskThread extends Thread {
 
   public final void run() {
     try {
-      AdLoader.runPrimary(task);
+      AdLoader.requestAd(task);
 
     } catch (Exception e) {}    
   }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runs AdLoader.runSecondary on its own thread; any exception ends the thread quietly.
+ * Runs AdLoader.fetchImage on its own thread; any exception ends the thread quietly.
  */
 final class SecondaryTaskThread extends Thread {
   private final AdLoader task;
@@ -12,7 +12,7 @@ final class SecondaryTaskThread extends Thread {
 
   public final void run() {
     try {
-      AdLoader.runSecondary(task);
+      AdLoader.fetchImage(task);
     } catch (Exception e) {}
     
   }
