@@ -100,9 +100,9 @@ public final class AdLoadingScreen extends Canvas implements AdListener, Command
      * The vector is expected to hold the image at index 0 and the link at index 1. A null image
      * counts as no ad.
      */
-    public final void adsReceived(final Vector vector) {
-        this.adImage = (Image)vector.elementAt(0);
-        this.adLink = (String)vector.elementAt(1);
+    public final void adsReceived(final Vector ads) {
+        this.adImage = (Image)ads.elementAt(0);
+        this.adLink = (String)ads.elementAt(1);
         if (this.adImage != null) {
             if (this.canSkip) {
                 this.repaint();
@@ -138,7 +138,7 @@ public final class AdLoadingScreen extends Canvas implements AdListener, Command
         stopAnimation();
     }
 
-    public final void adsReceivedError(final int n) {
+    public final void adsReceivedError(final int code) {
         if (this.canSkip) {
             this.midlet.showMainScreen();
         } else {

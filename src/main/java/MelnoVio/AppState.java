@@ -45,8 +45,8 @@ public final class AppState extends Canvas {
         this.disclaimerScreen.drawScreen(graphics);
     }
 
-    protected final void keyPressed(final int n) {
-        this.disclaimerScreen.handleKey(n);
+    protected final void keyPressed(final int keyCode) {
+        this.disclaimerScreen.handleKey(keyCode);
         this.afterInput();
     }
 

@@ -56,8 +56,8 @@ public final class DisclaimerScreen {
         graphics.drawImage(ImageUtil.exitButton, this.screenWidth - ImageUtil.exitButton.getWidth(), this.screenHeight - ImageUtil.exitButton.getHeight(), Graphics.TOP | Graphics.LEFT);
     }
 
-    protected final void handleKey(final int n) {
-        switch (n) {
+    protected final void handleKey(final int keyCode) {
+        switch (keyCode) {
             case -1:
                 break;
             case -2:
@@ -78,83 +78,83 @@ public final class DisclaimerScreen {
         }
     }
 
-    protected final void handlePointer(final int n, final int n2) {
+    protected final void handlePointer(final int x, final int y) {
         // The first test covers the bottom 50-pixel band, apart from the part taken by the exit
         // button in the corner.
-        if ((n > 0 && n < this.screenWidth && n2 > this.screenHeight - 50 && n2 < this.screenHeight - ImageUtil.exitButton.getHeight()) || (n > 0 && n < this.screenWidth - ImageUtil.exitButton.getWidth() && n2 > this.screenHeight - 50 && n2 < this.screenHeight)) {
+        if ((x > 0 && x < this.screenWidth && y > this.screenHeight - 50 && y < this.screenHeight - ImageUtil.exitButton.getHeight()) || (x > 0 && x < this.screenWidth - ImageUtil.exitButton.getWidth() && y > this.screenHeight - 50 && y < this.screenHeight)) {
             this.handleKey(-5);
-        } else if (n > 0 && n < this.screenWidth && n2 > 0 && n2 < 50) {
+        } else if (x > 0 && x < this.screenWidth && y > 0 && y < 50) {
             this.handleKey(-5);
-        } else if (n > this.screenWidth - ImageUtil.exitButton.getWidth() && n2 > this.screenHeight - ImageUtil.exitButton.getHeight()) {
+        } else if (x > this.screenWidth - ImageUtil.exitButton.getWidth() && y > this.screenHeight - ImageUtil.exitButton.getHeight()) {
             AppState.currentState = AppState.mainState;
         }
     }
 
     // A word whose next word starts with '!' ends its line; that '!' is skipped.
-    public static String[] wrapText(final String s, final Font font, final int n) {
-        String s2 = "";
-        final String s3 = "!";
-        final Vector<String> vector = new Vector<String>();
-        final StringBuffer sb = new StringBuffer();
-        int n2 = 0;
-        int n3;
-        if ((n3 = s.indexOf(' ')) == -1) {
-            n3 = s.length();
+    public static String[] wrapText(final String text, final Font font, final int maxWidth) {
+        String nextChar = "";
+        final String lineBreak = "!";
+        final Vector<String> wrapped = new Vector<String>();
+        final StringBuffer line = new StringBuffer();
+        int wordStart = 0;
+        int wordEnd;
+        if ((wordEnd = text.indexOf(' ')) == -1) {
+            wordEnd = text.length();
         }
-        int n4 = 0;
-        final int stringWidth = font.stringWidth(" ");
-        int n5;
-        while (n3 != -1) {
-            final String substring = s.substring(n2, n3);
+        int lineWidth = 0;
+        final int spaceWidth = font.stringWidth(" ");
+        int nextStart;
+        while (wordEnd != -1) {
+            final String word = text.substring(wordStart, wordEnd);
             // Near the end of the string there is no lookahead, and so no '!'.
-            if (n3 < s.length() - 3) {
-                s2 = s.substring(n3 + 1, n3 + 2);
+            if (wordEnd < text.length() - 3) {
+                nextChar = text.substring(wordEnd + 1, wordEnd + 2);
             } else {
-                s2 = "";
+                nextChar = "";
             }
-            // trim() returns a new string that is discarded, so s2 is not changed.
-            s2.trim();
-            final int stringWidth2 = font.stringWidth(substring);
-            n4 += stringWidth2;
-            if (sb.length() > 0) {
-                n4 += stringWidth;
+            // trim() returns a new string that is discarded, so nextChar is not changed.
+            nextChar.trim();
+            final int wordWidth = font.stringWidth(word);
+            lineWidth += wordWidth;
+            if (line.length() > 0) {
+                lineWidth += spaceWidth;
             }
-            if (sb.length() > 0 && n4 > n || s3.equalsIgnoreCase(s2)) {
-                if (s3.equalsIgnoreCase(s2)) {
-                    sb.append(substring);
+            if (line.length() > 0 && lineWidth > maxWidth || lineBreak.equalsIgnoreCase(nextChar)) {
+                if (lineBreak.equalsIgnoreCase(nextChar)) {
+                    line.append(word);
                 }
-                vector.addElement(sb.toString());
-                sb.setLength(0);
-                if (!s3.equalsIgnoreCase(s2)) {
-                    sb.append(substring);
+                wrapped.addElement(line.toString());
+                line.setLength(0);
+                if (!lineBreak.equalsIgnoreCase(nextChar)) {
+                    line.append(word);
                 }
                 // The new line's running width starts with the word just carried over.
-                n4 = stringWidth2;
+                lineWidth = wordWidth;
             } else {
-                if (sb.length() > 0) {
-                    sb.append(' ');
+                if (line.length() > 0) {
+                    line.append(' ');
                 }
-                sb.append(substring);
+                line.append(word);
             }
             // The last word has been placed; the end of the string is the final boundary.
-            if (n3 == s.length()) {
+            if (wordEnd == text.length()) {
                 break;
             }
-            if (s3.equalsIgnoreCase(s2)) {
-                n5 = n3 + 2;
+            if (lineBreak.equalsIgnoreCase(nextChar)) {
+                nextStart = wordEnd + 2;
             } else {
-                n5 = n3 + 1;
+                nextStart = wordEnd + 1;
             }
-            n2 = n5;
-            if ((n3 = s.indexOf(' ', n2)) == -1) {
-                n3 = s.length();
+            wordStart = nextStart;
+            if ((wordEnd = text.indexOf(' ', wordStart)) == -1) {
+                wordEnd = text.length();
             }
         }
-        if (sb.length() > 0) {
-            vector.addElement(sb.toString());
+        if (line.length() > 0) {
+            wrapped.addElement(line.toString());
         }
-        final String[] array = new String[vector.size()];
-        vector.copyInto(array);
-        return array;
+        final String[] result = new String[wrapped.size()];
+        wrapped.copyInto(result);
+        return result;
     }
 }

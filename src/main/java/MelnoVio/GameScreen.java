@@ -66,8 +66,8 @@ public final class GameScreen extends Canvas {
      * Drawing is enabled only when the canvas size matches the configured size again. Any other
      * size, such as a rotated screen, shows the orientation notice instead.
      */
-    protected final void sizeChanged(final int n, final int n2) {
-        if (n == GameConfig.screenWidth && n2 == GameConfig.screenHeight) {
+    protected final void sizeChanged(final int width, final int height) {
+        if (width == GameConfig.screenWidth && height == GameConfig.screenHeight) {
             this.canDraw = true;
             return;
         }
@@ -109,28 +109,28 @@ public final class GameScreen extends Canvas {
         } catch (Exception ex) {}
         try {
             GameScreen.gameOverImage = ImageUtil.scaleImage(Image.createImage("/res/item/decorator/gameover.png"), (int)(0.8333333333333334 * this.screenWidth), (int)(0.25 * this.screenHeight));
-        } catch (Exception ex2) {}
+        } catch (Exception ex) {}
         try {
             GameScreen.pauseImage = ImageUtil.scaleImage(Image.createImage("/res/item/decorator/pause.png"), (int)(0.8333333333333334 * this.screenWidth), (int)(0.25 * this.screenHeight));
-        } catch (Exception ex3) {}
+        } catch (Exception ex) {}
         try {
             ImageUtil.scaleImage(Image.createImage("/res/add.png"), this.screenWidth, 50);
-        } catch (Exception ex4) {}
+        } catch (Exception ex) {}
         try {
             GameScreen.blackImage = ImageUtil.scaleImage(Image.createImage("/res/item/background/black.png"), this.screenWidth, this.screenHeight);
-        } catch (Exception ex5) {}
+        } catch (Exception ex) {}
         try {
             GameScreen.backgroundImage = ImageUtil.scaleImage(Image.createImage("/res/background.png"), this.screenWidth, this.screenHeight);
-        } catch (Exception ex6) {}
+        } catch (Exception ex) {}
         try {
             GameScreen.hurdleImage = ImageUtil.scaleImage(Image.createImage("/res/item/gameObjects/hurdle.png"), (int)(0.14583333333333334 * this.shortSide), (int)(0.1375 * this.longSide));
-        } catch (Exception ex7) {}
+        } catch (Exception ex) {}
         try {
             GameScreen.scoreImage = ImageUtil.scaleImage(Image.createImage("/res/item/decorator/score.png"), (int)(0.20833333333333334 * this.shortSide), (int)(0.078125 * this.longSide));
-        } catch (Exception ex8) {}
+        } catch (Exception ex) {}
         try {
             GameScreen.highScoreImage = ImageUtil.scaleImage(Image.createImage("/res/item/decorator/high_score.png"), (int)(0.4166666666666667 * this.shortSide), (int)(0.078125 * this.longSide));
-        } catch (Exception ex9) {}
+        } catch (Exception ex) {}
         this.loadRunnerImage();
         this.resultsScreen = new Refresher(this.midlet);
         this.resultsScreen.setSize(this.shortSide, this.longSide);
@@ -204,11 +204,11 @@ public final class GameScreen extends Canvas {
      */
     private void loadRunnerImage() {
         try {
-            final int n = (int)(this.shortSide * 0.20833333333333337);
-            final int n2 = (int)(this.longSide * 0.15625);
+            final int frameWidth = (int)(this.shortSide * 0.20833333333333337);
+            final int frameHeight = (int)(this.longSide * 0.15625);
 
-            int newWidth  = n << 2;
-            int newHeight = n2 << 1;
+            int newWidth  = frameWidth << 2;
+            int newHeight = frameHeight << 1;
             if (newWidth % 4 != 0) {
                 newWidth -= newWidth % 4;
             }
@@ -290,15 +290,15 @@ public final class GameScreen extends Canvas {
                 graphics.drawImage(GameScreen.pauseImage, this.screenWidth / 2, this.screenHeight / 2 - GameScreen.pauseImage.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
         } else if (GameScreen.gamePhase != 4 && GameScreen.gamePhase == 3) {
-            final int n = this.screenHeight / 2 + GameScreen.gameOverImage.getHeight() / 2;
+            final int scoreY = this.screenHeight / 2 + GameScreen.gameOverImage.getHeight() / 2;
             graphics.setColor(25, 25, 25);
             GameScreen.headerFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
             graphics.setFont(GameScreen.headerFont);
             graphics.drawImage(GameScreen.gameOverImage, this.screenWidth / 2, this.screenHeight / 2 - GameScreen.gameOverImage.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
-            graphics.drawImage(GameScreen.scoreImage, 0, n, Graphics.TOP | Graphics.LEFT);
-            graphics.drawString("" + (int)GameScreen.distance, GameScreen.headerFont.stringWidth("" + 0.0) / 2, n + GameScreen.scoreImage.getHeight(), Graphics.TOP | Graphics.LEFT);
-            graphics.drawImage(GameScreen.highScoreImage, this.screenWidth - GameScreen.highScoreImage.getWidth(), n, Graphics.TOP | Graphics.LEFT);
-            graphics.drawString("" + (int)GameScreen.bestScore, this.screenWidth - GameScreen.highScoreImage.getWidth() / 2 - GameScreen.headerFont.stringWidth("" + GameScreen.bestScore) / 2, n + GameScreen.highScoreImage.getHeight(), Graphics.TOP | Graphics.HCENTER);
+            graphics.drawImage(GameScreen.scoreImage, 0, scoreY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("" + (int)GameScreen.distance, GameScreen.headerFont.stringWidth("" + 0.0) / 2, scoreY + GameScreen.scoreImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(GameScreen.highScoreImage, this.screenWidth - GameScreen.highScoreImage.getWidth(), scoreY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("" + (int)GameScreen.bestScore, this.screenWidth - GameScreen.highScoreImage.getWidth() / 2 - GameScreen.headerFont.stringWidth("" + GameScreen.bestScore) / 2, scoreY + GameScreen.highScoreImage.getHeight(), Graphics.TOP | Graphics.HCENTER);
         }
         if (GameScreen.gamePhase == 1) {
             // Distance is advanced here, in paint, so it counts frames that are drawn rather than
@@ -396,7 +396,7 @@ public final class GameScreen extends Canvas {
         }
     }
 
-    protected final void keyReleased(final int n) {
+    protected final void keyReleased(final int keyCode) {
     }
 
     /**
@@ -417,8 +417,8 @@ public final class GameScreen extends Canvas {
             GameScreen.gamePhase = 0;
             try {
                 this.midlet.platformRequest(AppState.adLink);
-            } catch (ConnectionNotFoundException ex2) {
-                ex2.printStackTrace();
+            } catch (ConnectionNotFoundException ex) {
+                ex.printStackTrace();
             }
             return;
         }
@@ -465,11 +465,11 @@ public final class GameScreen extends Canvas {
         this.refresh();
     }
 
-    protected final void pointerReleased(final int n, final int n2) {
+    protected final void pointerReleased(final int x, final int y) {
         if (this.canDraw) {
             if (GameScreen.currentState != GameScreen.STATE_PLAY && GameScreen.currentState != GameScreen.STATE_SETTINGS) {
-                this.resultsScreen.handlePointerReleased(n, n2);
-            } else if (n > this.screenWidth - ImageUtil.exitButton.getWidth() && n2 > this.screenHeight - ImageUtil.exitButton.getHeight()) {
+                this.resultsScreen.handlePointerReleased(x, y);
+            } else if (x > this.screenWidth - ImageUtil.exitButton.getWidth() && y > this.screenHeight - ImageUtil.exitButton.getHeight()) {
                 GameScreen.gamePhase = 0;
                 this.midlet.backToMenu();
             } else if (GameScreen.gamePhase == 1 && GameScreen.gamePhase != 3) {
@@ -481,7 +481,7 @@ public final class GameScreen extends Canvas {
     /**
      * Dragging resumes play from any phase except game over.
      */
-    protected final void pointerDragged(final int n, final int n2) {
+    protected final void pointerDragged(final int x, final int y) {
         if (GameScreen.currentState == GameScreen.STATE_PLAY && GameScreen.gamePhase != 3) {
             GameScreen.gamePhase = 1;
         }

@@ -48,8 +48,8 @@ final class MenuScreen {
     }
 
     /** Up and down (-1, -2) move the selection, wrapping around; fire (-5) runs it. */
-    final void handleKey(final int n) {
-        switch (n) {
+    final void handleKey(final int keyCode) {
+        switch (keyCode) {
             case -1:
                 this.selected = (this.selected + this.items.length - 1) % this.items.length;
                 break;

@@ -68,8 +68,8 @@ public final class Refresher implements AdListener {
     }
 
     /** Fire opens the ad link. */
-    public final void handleKey(final int n) {
-        if (n == -5) {
+    public final void handleKey(final int keyCode) {
+        if (keyCode == -5) {
             this.openAdLink();
         }
     }
