@@ -58,7 +58,7 @@ public final class GameScreen extends Canvas {
     private static Image highScoreImage;
     private static Image scoreImage;
     public static Image runnerImage;
-    private Background groundField;
+    private Background background;
     private int frameCounter;
 
 
@@ -136,11 +136,11 @@ public final class GameScreen extends Canvas {
         this.resultsScreen.setSize(this.shortSide, this.longSide);
         this.menuScreen = new MenuScreen(this, midlet);
         this.world = new GameController(this, midlet);
-        this.groundField = new Background(this);
+        this.background = new Background(this);
         GameScreen.started = 1;
        
         this.world.initSprites();
-        this.groundField.createSprites();
+        this.background.createSprites();
          this.canDraw = true;
         // adEnabled is static, so this overwrites the flags for every instance. With ads off,
         // minAdIndex and maxAdIndex both collapse to playIndex and focus cannot leave the game.
@@ -185,8 +185,8 @@ public final class GameScreen extends Canvas {
         GameScreen.distanceBase = 0.0;
         this.world.start();
         this.world.startTicker();
-        this.groundField.resetTiles();
-        this.groundField.startScrolling();
+        this.background.resetTiles();
+        this.background.startScrolling();
         if (this.gameTimer == null) {
             this.gameTimer = new Timer();
             this.gameTimer.schedule(new GameTickTask(this), 1L, GameScreen.tickPeriod);
@@ -278,7 +278,7 @@ public final class GameScreen extends Canvas {
     }
 
     private void drawGame(final Graphics graphics) {
-        this.groundField.paint(graphics);
+        this.background.paint(graphics);
         this.world.paint(graphics);
         graphics.setColor(25, 25, 25);
         // Phase 2 is ready, 0 is paused, 3 is game over and 1 is running. The pause image shows
