@@ -81,8 +81,8 @@ public final class Obstacle {
 
     /** Fills the array with distinct random Y values, shifting the lower bound after each pick. */
     public final void pickRowYs(int[] arr) {
-        // With a screen height of 300 and image height 20, fromY is 210 and toY is 230, so the first pick
-        // falls in [210, 230).
+        // With a screen height of 300 and image height 20, fromY is 210 and toY is 230, so the
+        // first pick falls in [210, 230).
         int fromY = this.screenHeight - 50 - GameScreen.hurdleImage.getHeight() - GameScreen.hurdleImage.getHeight();
         int toY = this.screenHeight - 50 - GameScreen.hurdleImage.getHeight();
         int thirdY = toY - GameScreen.hurdleImage.getHeight()/3;
